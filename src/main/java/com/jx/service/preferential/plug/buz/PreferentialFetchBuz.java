@@ -132,8 +132,7 @@ public class PreferentialFetchBuz {
 		}finally {
 			logs.printInfoLog();
 		}
-		// After an exception this still returns 1. The failure shows only in the log, which the
-		// finally block always prints.
-		return 1;
+		// An exception is a failed write: the finally block has printed the log.
+		return -201;
 	}
 }

@@ -182,7 +182,7 @@ public class PreferentialPacketBuz
 				vo.setInvalidName(simpleDateFormat.format(packet.getInvalidDate()));
 				if (packet.getInvalidDate().getTime() < currentTime)
 				{
-					vo.setStatus(1);
+					vo.setStatus(-1);
 				}
 			}
 			else if (packet.getInvalidType() >= 1)
