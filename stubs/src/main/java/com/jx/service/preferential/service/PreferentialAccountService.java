@@ -18,7 +18,7 @@ public class PreferentialAccountService {
 	}
 
 	public PreferentialAccountEntity getPreferentialAccount(long id) throws Exception {
-		return StubDatabase.get(PreferentialAccountEntity.class, TABLE, id);
+		return StubDatabase.get(PreferentialAccountEntity.class, TABLE, "id", id);
 	}
 
 	public long insertPreferentialAccount(PreferentialAccountEntity account) throws Exception {

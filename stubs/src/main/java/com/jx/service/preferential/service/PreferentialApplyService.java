@@ -7,7 +7,7 @@ public class PreferentialApplyService {
 	private static final String TABLE = "preferential_apply";
 
 	public PreferentialApplyEntity getPreferentialApply(long id) throws Exception {
-		return StubDatabase.get(PreferentialApplyEntity.class, TABLE, id);
+		return StubDatabase.get(PreferentialApplyEntity.class, TABLE, "id", id);
 	}
 
 	public long insertPreferentialApply(PreferentialApplyEntity apply) throws Exception {

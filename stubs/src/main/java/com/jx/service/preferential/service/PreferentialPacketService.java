@@ -14,7 +14,7 @@ public class PreferentialPacketService {
 	}
 
 	public PreferentialPacketEntity getPreferentialPacket(long id) throws Exception {
-		return StubDatabase.get(PreferentialPacketEntity.class, TABLE, id);
+		return StubDatabase.get(PreferentialPacketEntity.class, TABLE, "id", id);
 	}
 
 	public long insertPreferentialPacket(PreferentialPacketEntity packet) throws Exception {

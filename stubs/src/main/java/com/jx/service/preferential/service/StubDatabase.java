@@ -66,8 +66,9 @@ public class StubDatabase {
 				(page - 1) * size);
 	}
 
-	public static <T> T get(Class<T> type, String table, long id) throws SQLException {
-		List<T> list = query(type, "select * from " + table + " where id = ?", id);
+	/** The row whose key column holds this id, or null. */
+	public static <T> T get(Class<T> type, String table, String key, long id) throws SQLException {
+		List<T> list = query(type, "select * from " + table + " where " + key + " = ?", id);
 		return list.isEmpty() ? null : list.get(0);
 	}
 

@@ -8,9 +8,7 @@ import java.util.List;
 /** Stand-in for the remote sell server's product service, over {@link StubDatabase}. */
 public class ProductService {
 	public LvzProductEntity getProductEntityById(long productId) throws Exception {
-		List<LvzProductEntity> list = StubDatabase.query(LvzProductEntity.class,
-				"select * from lvz_product where product_id = ?", productId);
-		return list.isEmpty() ? null : list.get(0);
+		return StubDatabase.get(LvzProductEntity.class, "lvz_product", "product_id", productId);
 	}
 
 	public List<LvzProductEntity> getProductEntityList(String condition, int page, int size, String orderBy)
