@@ -95,9 +95,9 @@ public class StubDatabase {
 	/** Writes every column but id from the bean's properties, by its id. */
 	public static int update(String table, Object entity) throws SQLException {
 		List<String> columns = columns(table);
+		String sql = "update " + table + " set " + StringUtils.join(columns, " = ?, ") + " = ? where id = ?";
 		columns.add("id");
-		return execute("update " + table + " set " + StringUtils.join(columns.subList(0, columns.size() - 1), " = ?, ")
-				+ " = ? where id = ?", values(entity, columns));
+		return execute(sql, values(entity, columns));
 	}
 
 	private static List<String> columns(String table) throws SQLException {
