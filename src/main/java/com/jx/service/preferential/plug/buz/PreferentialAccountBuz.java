@@ -138,6 +138,7 @@ public class PreferentialAccountBuz {
 					.getCountOfPreferentialAccount(condition);
 			return count;
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return 0;
 	}
@@ -174,6 +175,10 @@ public class PreferentialAccountBuz {
 					}
 					unit = un;
 				}
+				if (unit == null) {
+					// The account's unit has left the packet, so it has no quota name to show.
+					continue;
+				}
 				long lastDay = Timers.getDayDifferWithToday(account.getInvalidDate());
 				vo.setQuota(DoubleTools.round(vo.getQuota(), 2));
 				vo.setQuotaName(unit.getQuotaName());
@@ -184,6 +189,7 @@ public class PreferentialAccountBuz {
 			}
 			return voList;
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return null;
 	}

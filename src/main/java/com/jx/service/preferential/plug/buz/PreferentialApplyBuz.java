@@ -96,8 +96,8 @@ public class PreferentialApplyBuz {
 				}
 				String[] areaCodes = param.get("suitArea")[0].split(",");
 				for (String areaCode : areaCodes) {
-					// Blank entries and the literal "undefined" are skipped. Provider ids below
-					// are stored as given, blanks included.
+					// Blank entries and the literal "undefined" are skipped. Blank provider ids below
+					// are skipped too.
 					if("undefined".equals(areaCode) || StringUtils.isBlank(areaCode)){
 						continue;
 					}else{
@@ -111,6 +111,9 @@ public class PreferentialApplyBuz {
 				}
 				String[] providerIds = param.get("suitProvider")[0].split(",");
 				for (String providerId : providerIds) {
+					if(StringUtils.isBlank(providerId)){
+						continue;
+					}
 					insertNewRelationEntity(packetId,providerId,3);
 				}
 			}

@@ -13,12 +13,12 @@ import com.jx.service.preferential.plug.utils.PreferentialUtils;
 import com.jx.service.preferential.plug.vo.PacketVO;
 import com.jx.service.preferential.plug.vo.UnitVO;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.commons.collections.CollectionUtils;
 import org.apache.commons.lang3.StringUtils;
+import org.apache.commons.lang3.time.FastDateFormat;
 
 /**
  * Matches preferential packets against a product, area and price, or against the packets a user
@@ -50,7 +50,7 @@ public class PreferentialMatchBuz
 		return newstance;
 	}
 
-	private static SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
+	private static FastDateFormat simpleDateFormat = FastDateFormat.getInstance("yyyy-MM-dd");
 
 	/**
 	 * Lists the packets held in the user's unused accounts (status 0), at most 1000, newest
@@ -86,6 +86,10 @@ public class PreferentialMatchBuz
 						continue;
 					}
 					unit = un;
+				}
+				if (unit == null)
+				{
+					continue;
 				}
 				packet.setUserFetch(1);
 				packet.setUnitName(unit.getTitleNameString());
@@ -270,6 +274,7 @@ public class PreferentialMatchBuz
 		}
 		catch (Exception e)
 		{
+			e.printStackTrace();
 			return null;
 		}
 	}

@@ -13,7 +13,6 @@ import com.jx.service.preferential.plug.utils.PreferentialConstants;
 import com.jx.service.preferential.plug.vo.PacketVO;
 import com.jx.service.preferential.plug.vo.UnitVO;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -22,6 +21,7 @@ import java.util.Map;
 
 import org.apache.commons.collections.CollectionUtils;
 import org.apache.commons.lang.StringUtils;
+import org.apache.commons.lang3.time.FastDateFormat;
 
 /**
  * Builds packet view objects from packet entities and their relations. Each packet view is cached
@@ -49,7 +49,7 @@ public class PreferentialPacketBuz
 		return newstance;
 	}
 
-	private static SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
+	private static FastDateFormat simpleDateFormat = FastDateFormat.getInstance("yyyy-MM-dd");
 
 	/**
 	 * Builds the packet view without the cache. It sets userFetch to 1 when the user already holds
@@ -144,6 +144,7 @@ public class PreferentialPacketBuz
 		}
 		catch (Exception e)
 		{
+			e.printStackTrace();
 		}
 		return getPacketVO(packet);
 	}
@@ -252,7 +253,7 @@ public class PreferentialPacketBuz
 					vo.setSuitProduct(suitProduct);
 					continue;
 				}
-				LvzProductEntity product = productMap.get(relation.getTargetId());
+				LvzProductEntity product = productMap == null ? null : productMap.get(relation.getTargetId());
 				if (product == null)
 				{
 					continue;
@@ -264,7 +265,7 @@ public class PreferentialPacketBuz
 
 			if (relation.getType() == 2)
 			{
-				BFAreasEntity area = areaMap.get(Integer.parseInt(relation.getTargetId()));
+				BFAreasEntity area = areaMap == null ? null : areaMap.get(Integer.parseInt(relation.getTargetId()));
 				if (area == null)
 				{
 					continue;
@@ -284,7 +285,7 @@ public class PreferentialPacketBuz
 
 			if (relation.getType() == 3)
 			{
-				LvzProviderServiceEntity provider = providerMap.get(Long.parseLong(relation.getTargetId()));
+				LvzProviderServiceEntity provider = providerMap == null ? null : providerMap.get(Long.parseLong(relation.getTargetId()));
 				if (provider == null)
 				{
 					continue;
@@ -398,8 +399,8 @@ public class PreferentialPacketBuz
 	}
 
 	/**
-	 * Deletes the cached views of up to 1000 packets of any status. Any exception silently stops
-	 * the loop.
+	 * Deletes the cached views of up to 1000 packets of any status. Any exception stops the loop
+	 * and is printed.
 	 */
 	public void removePacketCache()
 	{
@@ -419,6 +420,7 @@ public class PreferentialPacketBuz
 		}
 		catch (Exception e)
 		{
+			e.printStackTrace();
 		}
 	}
 
@@ -451,7 +453,11 @@ public class PreferentialPacketBuz
 		for (PreferentialPacketEntity packet : packetEntityList)
 		{
 			PacketVO vo = getPacketVOCache(packet);
-			voList.add(vo);
+			// A packet whose view fails to build is left out.
+			if (vo != null)
+			{
+				voList.add(vo);
+			}
 		}
 		voList = groupPacketVOList(voList);
 		return voList;

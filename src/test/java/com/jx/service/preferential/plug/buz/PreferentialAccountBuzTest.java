@@ -81,5 +81,10 @@ public class PreferentialAccountBuzTest extends PreferentialTestSupport {
 		assertEquals("朝阳区", coupons.get(1).getSuitArea());
 		assertEquals(30, coupons.get(1).getInvalidLastDate());
 		assertNull(accountBuz.getUserCouponsByStatus(user, 1, 1, 10, ""));
+		// A coupon whose unit has left its packet is passed over, and the rest are still listed.
+		PreferentialAccountEntity stray = accounts(user).get(0);
+		stray.setUnitId(2);
+		PreferentialServiceBuz.getService().getPreferentialAccountService().insertPreferentialAccount(stray);
+		assertEquals(2, accountBuz.getUserCouponsByStatus(user, 0, 1, 10, "id desc").size());
 	}
 }

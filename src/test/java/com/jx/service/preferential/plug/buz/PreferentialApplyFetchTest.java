@@ -62,6 +62,7 @@ public class PreferentialApplyFetchTest extends PreferentialTestSupport {
 		assertEquals(1, PreferentialPacketBuz.getInstance().getPacketVO(packetId).getFetchCount());
 		assertEquals(2, fetchBuz.fetchPacket(user, packetId));
 		assertEquals(2, accounts(user).size());
+		assertEquals(1, fetchBuz.fetchPacket(user, approvedPacket("suitProvider", "")));
 	}
 
 	@Test

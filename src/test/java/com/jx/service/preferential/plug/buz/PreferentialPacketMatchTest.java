@@ -6,9 +6,13 @@ import static org.junit.Assert.assertNull;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.jx.service.preferential.entity.PreferentialPacketEntity;
+import com.jx.service.preferential.entity.PreferentialRelationEntity;
+import com.jx.service.preferential.plug.utils.CacheUtils;
 import com.jx.service.preferential.plug.vo.PacketVO;
 import com.jx.service.preferential.plug.vo.UnitVO;
+import com.jx.service.preferential.service.StubDatabase;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -47,10 +51,31 @@ public class PreferentialPacketMatchTest extends PreferentialTestSupport {
 		assertEquals(1, fetchBuz.fetchPacket(newUser(), soldOut));
 		long expired = approvedPacket("useway", "7", "invalidMode", "0", "invalidTime0", yesterday());
 		submit("useway", "7");
+		// A packet stored with a blank provider id has no view, and the others are still listed.
+		PreferentialRelationEntity blankProvider = new PreferentialRelationEntity();
+		blankProvider.setPacketId(approvedPacket("useway", "7"));
+		blankProvider.setTargetId("");
+		blankProvider.setType(3);
+		PreferentialServiceBuz.getService().getPreferentialRelationService().insertPreferentialRelation(blankProvider);
 		List<PacketVO> list = packetBuz.getPacketByUseway(7);
 		assertEquals(Arrays.asList(newer, older, soldOut, expired), ids(list));
 		assertEquals(-1, list.get(2).getStatus());
 		assertEquals(-1, list.get(3).getStatus());
+	}
+
+	@Test
+	public void showsAPacketWhenNoProviderIsOpen() throws Exception {
+		long packetId = approvedPacket();
+		Field providerMap = CacheUtils.class.getDeclaredField("providerMap");
+		providerMap.setAccessible(true);
+		StubDatabase.execute("update lvz_provider_service set provider_state = 0");
+		providerMap.set(null, null);
+		try {
+			assertEquals("", packetBuz.getPacketVO(packetId).getSuitProviderName());
+		} finally {
+			StubDatabase.execute("update lvz_provider_service set provider_state = 1");
+			providerMap.set(null, null);
+		}
 	}
 
 	@Test
