@@ -17,21 +17,21 @@ import java.util.List;
 import org.apache.commons.collections.CollectionUtils;
 
 public class PreferentialAccountBuz {
-	private static PreferentialAccountBuz newstance = null;
+	private static PreferentialAccountBuz instance = null;
 
 	private static Object lock = new Object();
 
 	public static PreferentialAccountBuz getInstance() {
-		if (newstance == null) {
+		if (instance == null) {
 			synchronized (lock) {
 				// The second null test inside the lock stops a thread that waited on the lock from
 				// building a second instance.
-				if (newstance == null) {
-					newstance = new PreferentialAccountBuz();
+				if (instance == null) {
+					instance = new PreferentialAccountBuz();
 				}
 			}
 		}
-		return newstance;
+		return instance;
 	}
 
 	/** 获取用户某个优惠劵的可用额度 */

@@ -14,19 +14,19 @@ import java.util.Map;
 import org.apache.commons.lang.StringUtils;
 
 public class PreferentialApplyBuz {
-	private static PreferentialApplyBuz newstance = null;
+	private static PreferentialApplyBuz instance = null;
 
 	private static Object lock = new Object();
 
 	public static PreferentialApplyBuz getInstance() {
-		if (newstance == null) {
+		if (instance == null) {
 			synchronized (lock) {
-				if (newstance == null) {
-					newstance = new PreferentialApplyBuz();
+				if (instance == null) {
+					instance = new PreferentialApplyBuz();
 				}
 			}
 		}
-		return newstance;
+		return instance;
 	}
 	
 	/**提交申请*/

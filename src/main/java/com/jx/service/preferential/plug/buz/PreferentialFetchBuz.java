@@ -16,19 +16,19 @@ import org.apache.commons.collections.CollectionUtils;
  * 优惠礼包领取
  */
 public class PreferentialFetchBuz {
-	private static PreferentialFetchBuz newstance = null;
+	private static PreferentialFetchBuz instance = null;
 
 	private static Object lock = new Object();
 
 	public static PreferentialFetchBuz getInstance() {
-		if (newstance == null) {
+		if (instance == null) {
 			synchronized (lock) {
-				if (newstance == null) {
-					newstance = new PreferentialFetchBuz();
+				if (instance == null) {
+					instance = new PreferentialFetchBuz();
 				}
 			}
 		}
-		return newstance;
+		return instance;
 	}
 	/**领取礼包*/
 	public long fetchPacket(long userid, long packetId) {

@@ -27,7 +27,7 @@ import org.apache.commons.lang3.time.FastDateFormat;
 public class PreferentialMatchBuz
 {
 
-	private static PreferentialMatchBuz newstance = null;
+	private static PreferentialMatchBuz instance = null;
 
 	private static Object lock = new Object();
 
@@ -37,17 +37,17 @@ public class PreferentialMatchBuz
 	 */
 	public static PreferentialMatchBuz getInstance()
 	{
-		if (newstance == null)
+		if (instance == null)
 		{
 			synchronized (lock)
 			{
-				if (newstance == null)
+				if (instance == null)
 				{
-					newstance = new PreferentialMatchBuz();
+					instance = new PreferentialMatchBuz();
 				}
 			}
 		}
-		return newstance;
+		return instance;
 	}
 
 	private static FastDateFormat simpleDateFormat = FastDateFormat.getInstance("yyyy-MM-dd");

@@ -30,23 +30,23 @@ import org.apache.commons.lang3.time.FastDateFormat;
 public class PreferentialPacketBuz
 {
 
-	private static PreferentialPacketBuz newstance = null;
+	private static PreferentialPacketBuz instance = null;
 
 	private static Object lock = new Object();
 
 	public static PreferentialPacketBuz getInstance()
 	{
-		if (newstance == null)
+		if (instance == null)
 		{
 			synchronized (lock)
 			{
-				if (newstance == null)
+				if (instance == null)
 				{
-					newstance = new PreferentialPacketBuz();
+					instance = new PreferentialPacketBuz();
 				}
 			}
 		}
-		return newstance;
+		return instance;
 	}
 
 	private static FastDateFormat simpleDateFormat = FastDateFormat.getInstance("yyyy-MM-dd");

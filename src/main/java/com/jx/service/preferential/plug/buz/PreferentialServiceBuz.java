@@ -16,19 +16,19 @@ import com.jx.service.preferential.service.PreferentialUnitService;
  * they are the stand-ins under stubs/.
  */
 public class PreferentialServiceBuz {
-	private static PreferentialServiceBuz newstance = null;
+	private static PreferentialServiceBuz instance = null;
 
 	private static Object lock = new Object();
 
 	public static PreferentialServiceBuz getService() {
-		if (newstance == null) {
+		if (instance == null) {
 			synchronized (lock) {
-				if (newstance == null) {
-					newstance = new PreferentialServiceBuz();
+				if (instance == null) {
+					instance = new PreferentialServiceBuz();
 				}
 			}
 		}
-		return newstance;
+		return instance;
 	}
 
 	private final PreferentialAccountService preferentialAccountService = new PreferentialAccountService();
