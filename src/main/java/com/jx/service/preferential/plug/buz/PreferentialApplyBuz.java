@@ -34,7 +34,7 @@ public class PreferentialApplyBuz {
 		// Codes: 1 done, -101 unreadable form, -102..-105 missing relation field, -201 insert
 		// failed or exception.
 		try {
-			PreferentialPacketEntity packet = convertPakcetEntity(param);
+			PreferentialPacketEntity packet = convertPacketEntity(param);
 			if(packet == null){
 				return -101;
 			}
@@ -127,7 +127,7 @@ public class PreferentialApplyBuz {
 	/**
 	 * A missing parameter or a parse failure gives null, which the caller reports as -101.
 	 */
-	private PreferentialPacketEntity convertPakcetEntity(Map<String, String[]> param){
+	private PreferentialPacketEntity convertPacketEntity(Map<String, String[]> param){
 		PreferentialPacketEntity packet = null;
 		try {
 			packet = new PreferentialPacketEntity();
@@ -148,8 +148,8 @@ public class PreferentialApplyBuz {
 			if(invalidType==0){
 				// Appending 23:59:59 keeps the invalid day itself usable.
 				String invalidTimeStr =  param.get("invalidTime0")[0]+" 23:59:59";
-				Timestamp effectTime =  Timestamp.valueOf(invalidTimeStr);
-				packet.setInvalidDate(new Date(effectTime.getTime()));
+				Timestamp invalidTime =  Timestamp.valueOf(invalidTimeStr);
+				packet.setInvalidDate(new Date(invalidTime.getTime()));
 			}
 			int useType = Integer.parseInt(param.get("useType")[0]);
 			packet.setUseType(useType);

@@ -50,15 +50,15 @@ public class PreferentialMatchBuz
 		return instance;
 	}
 
-	private static FastDateFormat simpleDateFormat = FastDateFormat.getInstance("yyyy-MM-dd");
+	private static FastDateFormat dateFormat = FastDateFormat.getInstance("yyyy-MM-dd");
 
 	/**
 	 * Lists the packets held in the user's unused accounts (status 0), at most 1000, newest
 	 * account first. Each is marked as fetched and given that account's unit quota and dates, then
-	 * sorted by quota and cut to limit. prodcutCode, areaCode and price are not read. Returns null
+	 * sorted by quota and cut to limit. productCode, areaCode and price are not read. Returns null
 	 * when the user has no accounts or on any failure.
 	 */
-	public List<PacketVO> matchPacketFromUserid(long userid, String prodcutCode, String areaCode, double price, int limit)
+	public List<PacketVO> matchPacketFromUserid(long userid, String productCode, String areaCode, double price, int limit)
 	{
 		try
 		{
@@ -94,8 +94,8 @@ public class PreferentialMatchBuz
 				packet.setUserFetch(1);
 				packet.setUnitName(unit.getTitleNameString());
 				packet.setQuota(unit.getQuota());
-				packet.setEffectName(simpleDateFormat.format(account.getEffectDate()));
-				packet.setInvalidName(simpleDateFormat.format(account.getInvalidDate()));
+				packet.setEffectName(dateFormat.format(account.getEffectDate()));
+				packet.setInvalidName(dateFormat.format(account.getInvalidDate()));
 				voList.add(packet);
 			}
 			voList = PreferentialUtils.sortPacketVOByQuota(voList);
@@ -113,15 +113,15 @@ public class PreferentialMatchBuz
 	 * Offers packets for a product and an area, with one entry per unit that fits the price.
 	 * Returns null when both codes are blank, when no relation or unit matches, or on error.
 	 */
-	public List<PacketVO> matchPacket(long userid, String prodcutCode, String areaCode, double price, int limit)
+	public List<PacketVO> matchPacket(long userid, String productCode, String areaCode, double price, int limit)
 	{
 
 		WebLogs logs = WebLogs.getIntanse(PreferentialMatchBuz.class, "matchPacket");
-		logs.putParam("productCode", prodcutCode).putParam("areaCode", areaCode).putParam("limit", limit);
+		logs.putParam("productCode", productCode).putParam("areaCode", areaCode).putParam("limit", limit);
 		try
 		{
 			// 红包匹配规则：按商品匹配（含全部商品红包），再匹配地域，结果按金额排序
-			if (StringUtils.isBlank(prodcutCode) && StringUtils.isBlank(areaCode))
+			if (StringUtils.isBlank(productCode) && StringUtils.isBlank(areaCode))
 			{
 				logs.putParam("msg", "param error!");
 				return null;
@@ -129,7 +129,7 @@ public class PreferentialMatchBuz
 			List<PreferentialRelationEntity> relationList = new ArrayList<PreferentialRelationEntity>();
 
 			List<PreferentialRelationEntity> pList = PreferentialServiceBuz.getService().getPreferentialRelationService()
-					.getPreferentialRelationByTargetIdAndType(prodcutCode, 1);
+					.getPreferentialRelationByTargetIdAndType(productCode, 1);
 
 			// Packets bound to all products apply to every product, so they are merged after the
 			// product-specific ones. Neither list is de-duplicated.
@@ -203,7 +203,7 @@ public class PreferentialMatchBuz
 					List<UnitVO> uList = new ArrayList<UnitVO>();
 					uList.add(unit);
 					newVo.setSuitUnit(uList);
-					newVo.setUnitShortName(PreferentialUtils.getUnitShortNameFromEntiy(unit));
+					newVo.setUnitShortName(PreferentialUtils.getUnitShortNameFromEntity(unit));
 					packetUnitList.add(newVo);
 				}
 				// A blank area accepts every packet. Otherwise the packet's area list must match.

@@ -49,7 +49,7 @@ public class PreferentialPacketBuz
 		return instance;
 	}
 
-	private static FastDateFormat simpleDateFormat = FastDateFormat.getInstance("yyyy-MM-dd");
+	private static FastDateFormat dateFormat = FastDateFormat.getInstance("yyyy-MM-dd");
 
 	/**
 	 * Builds the packet view without the cache. It sets userFetch to 1 when the user already holds
@@ -172,7 +172,7 @@ public class PreferentialPacketBuz
 			// Effect type 0 is a fixed date. Type 1 starts on the day the user fetches the packet.
 			if (packet.getEffectType() == 0)
 			{
-				vo.setEffectName(simpleDateFormat.format(packet.getEffectDate()));
+				vo.setEffectName(dateFormat.format(packet.getEffectDate()));
 			}
 			else if (packet.getEffectType() == 1)
 			{
@@ -180,7 +180,7 @@ public class PreferentialPacketBuz
 			}
 			if (packet.getInvalidType() == 0)
 			{
-				vo.setInvalidName(simpleDateFormat.format(packet.getInvalidDate()));
+				vo.setInvalidName(dateFormat.format(packet.getInvalidDate()));
 				if (packet.getInvalidDate().getTime() < currentTime)
 				{
 					vo.setStatus(-1);
@@ -323,7 +323,7 @@ public class PreferentialPacketBuz
 	{
 		try
 		{
-			Map<String, LvzProductEntity> map = CacheUtils.getProdcutMapCache();
+			Map<String, LvzProductEntity> map = CacheUtils.getProductMapCache();
 			if (map != null)
 			{
 				return map;

@@ -14,7 +14,7 @@ public class CacheUtils {
 	private static Map<Long, LvzProviderServiceEntity> providerMap;
 	private static Map<Integer, BFAreasEntity> areaMap;
 
-	public static Map<String, LvzProductEntity> getProdcutMapCache() {
+	public static Map<String, LvzProductEntity> getProductMapCache() {
 		return productMap;
 	}
 

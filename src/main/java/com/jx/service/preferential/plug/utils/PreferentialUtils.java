@@ -67,7 +67,7 @@ public class PreferentialUtils {
 	}
 
 	/** "满100减10" for spend and save, "8折" for a discount. */
-	public static String getUnitShortNameFromEntiy(UnitVO unit) {
+	public static String getUnitShortNameFromEntity(UnitVO unit) {
 		if (unit.getType() == 0) {
 			return "满" + getNumberString(unit.getLimit()) + "减" + getNumberString(unit.getQuota());
 		}

@@ -29,11 +29,11 @@ public class UnitVO extends PreferentialUnitEntity {
 		if (getType() == 0) {
 			return PreferentialUtils.getNumberString(getQuota()) + "元";
 		}
-		return PreferentialUtils.getUnitShortNameFromEntiy(this);
+		return PreferentialUtils.getUnitShortNameFromEntity(this);
 	}
 
 	/** "满100减10元" for spend and save, "8折" for a discount. */
 	public String getTitleNameString() {
-		return PreferentialUtils.getUnitShortNameFromEntiy(this) + (getType() == 0 ? "元" : "");
+		return PreferentialUtils.getUnitShortNameFromEntity(this) + (getType() == 0 ? "元" : "");
 	}
 }
