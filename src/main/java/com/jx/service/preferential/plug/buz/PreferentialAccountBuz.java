@@ -52,9 +52,8 @@ public class PreferentialAccountBuz {
 			if (account.getInvalidDate().getTime() < currentTime) {
 				return 0;
 			}
-			double quota = PreferentialUtils.getRealQuota(account.getType(), account.getQuota(),
+			return PreferentialUtils.getRealQuota(account.getType(), account.getQuota(),
 					account.getLimit(), price);
-			return quota;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -117,10 +116,7 @@ public class PreferentialAccountBuz {
 			if (null == unit) {
 				return null;
 			}
-			UnitVO vo = UnitVO.convert(unit);
-			if (vo != null) {
-				return vo;
-			}
+			return UnitVO.convert(unit);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -134,9 +130,8 @@ public class PreferentialAccountBuz {
 			// besides the fixed words.
 			String condition = new StringBuilder("user_id = ").append(userid).append(" and status =")
 					.append(status).toString();
-			long count = PreferentialServiceBuz.getService().getPreferentialAccountService()
+			return PreferentialServiceBuz.getService().getPreferentialAccountService()
 					.getCountOfPreferentialAccount(condition);
-			return count;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

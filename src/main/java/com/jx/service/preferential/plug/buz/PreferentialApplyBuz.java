@@ -73,20 +73,17 @@ public class PreferentialApplyBuz {
 				String[] productCodes = param.get("suitProduct")[0].split(",");
 				for (String productCode : productCodes) {
 					if(!StringUtils.isBlank(productCode)){
-						String code = "";
 						// The all-product key stores a single relation and ends the loop. Products
 						// listed before it stay inserted.
 						if(PreferentialConstants.ALL_PRODUCT_KEY.equals(productCode)){//所有产品
-							code = PreferentialConstants.ALL_PRODUCT_KEY;
-							insertNewRelationEntity(packetId,code,1);
+							insertNewRelationEntity(packetId,PreferentialConstants.ALL_PRODUCT_KEY,1);
 							break;
 						}
 						String[] codes = productCode.split("\\|");
 						// Example: "x|y|P01" stores P01. Entries with fewer than three parts are
 						// skipped.
 						if(codes.length >= 3){
-							code = codes[2];
-							insertNewRelationEntity(packetId,code,1);
+							insertNewRelationEntity(packetId,codes[2],1);
 						}
 					}
 				}

@@ -98,8 +98,7 @@ public class PreferentialFetchBuz {
 			} else {// 生效后XX天后失效
 				// A non-zero invalidType counts as a day number and is passed minus one. Example:
 				// 8 calls N_getDayDate(7).
-				Date invDate = Timers.N_getDayDate(packet.getInvalidType() - 1);
-				account.setInvalidDate(invDate);
+				account.setInvalidDate(Timers.N_getDayDate(packet.getInvalidType() - 1));
 			}
 			StringBuffer successAccount = new StringBuffer();
 			// One entity is reused and inserted once per suit unit. Every per-unit field is reset
@@ -118,7 +117,7 @@ public class PreferentialFetchBuz {
 			// 保存成功后 修改 已领取数量
 			PreferentialPacketEntity packetEntity = packet.getEntity();
 			// The fetch count goes up by one per fetch, however many units were inserted.
-			packetEntity.setFetchCount((packetEntity.getFetchCount() + 1));
+			packetEntity.setFetchCount(packetEntity.getFetchCount() + 1);
 			PreferentialServiceBuz.getService().getPreferentialPacketService()
 					.updatePreferentialPacket(packetEntity);
 			// The cache is cleared so the next read sees the new fetch count.

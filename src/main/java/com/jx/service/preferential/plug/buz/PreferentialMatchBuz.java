@@ -158,8 +158,7 @@ public class PreferentialMatchBuz
 					continue;
 				}
 
-				long packetId = relation.getPacketId();
-				PacketVO packet = PreferentialPacketBuz.getInstance().getPacketVOCache(packetId);
+				PacketVO packet = PreferentialPacketBuz.getInstance().getPacketVOCache(relation.getPacketId());
 				// Only packets with status 1 and a use way other than 1 are offered.
 				if (packet == null || packet.getUseWay() == 1 || packet.getStatus() != 1)
 				{

@@ -301,14 +301,14 @@ public class PreferentialPacketBuz
 			}
 		}
 		// This strips the trailing comma, so "X,Y," becomes "X,Y".
-		String productNameStr = StringUtils.isNotBlank(productName.toString()) ? productName.substring(0, (productName.length() - 1)) : "";
+		String productNameStr = StringUtils.isNotBlank(productName.toString()) ? productName.substring(0, productName.length() - 1) : "";
 
 		vo.setSuitProductName(productNameStr);
-		String areaNameStr = StringUtils.isNotBlank(areaName.toString()) ? areaName.substring(0, (areaName.length() - 1)) : "";
+		String areaNameStr = StringUtils.isNotBlank(areaName.toString()) ? areaName.substring(0, areaName.length() - 1) : "";
 
 		vo.setSuitAreaName(areaNameStr);
 
-		String providerNameStr = StringUtils.isNotBlank(providerName.toString()) ? providerName.substring(0, (providerName.length() - 1)) : "";
+		String providerNameStr = StringUtils.isNotBlank(providerName.toString()) ? providerName.substring(0, providerName.length() - 1) : "";
 
 		vo.setSuitProviderName(providerNameStr);
 
@@ -540,9 +540,7 @@ public class PreferentialPacketBuz
 			@Override
 			public int compare(PacketVO o1, PacketVO o2)
 			{
-				Long v1 = o1.getId();
-				Long v2 = o2.getId();
-				return v2.compareTo(v1);
+				return Long.compare(o2.getId(), o1.getId());
 			}
 		});
 		return list;
